@@ -1,0 +1,13 @@
+package com.elvilia.nineonew.ui.activity
+
+import android.os.Handler
+import android.os.Message
+
+/**
+ * Incoming messages are accepted and dropped; no message type triggers any work.
+ */
+class VipActivityMHandler : Handler() {
+    override fun handleMessage(msg: Message) {
+    }
+
+}
