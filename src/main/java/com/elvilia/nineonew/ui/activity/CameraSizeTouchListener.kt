@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 class CameraSizeTouchListener(private val startX: Ref.FloatRef, private val startY: Ref.FloatRef,
                               private val offsetX: Ref.FloatRef, private val offsetY: Ref.FloatRef,
-                              private val activity: HomesActivity, private val width: Int, private val height: Int):View.OnTouchListener {
+                              private val activity: VideoListsActivity, private val width: Int, private val height: Int):View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         when(event?.action) {
             // The press point is recorded in view coordinates and compared on release.

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * source "home" checks membership, and any other source continues the payment flow.
  */
-class ChannelCallback(private val source:String, private val activity: HomesActivity): OkHttpUtils.HttpCallBack(){
+class ChannelCallback(private val source:String, private val activity: VideoListsActivity): OkHttpUtils.HttpCallBack{
     override fun onSuccess(data: JSONObject) {
         Logger.d("test", "判断会员+++++ data:$data")
         val bean = Gson().fromJson(data.toString(), ChannelBean::class.java)

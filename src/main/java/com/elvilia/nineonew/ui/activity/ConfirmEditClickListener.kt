@@ -5,13 +5,12 @@ import com.elvilia.nineonew.bean.VideoListResponse
 import com.wudao.supersend.viewcustom.ActionConfirmEditTextDialog
 
 /**
- * Renames the first entry of mList. This throws if the list is empty or that entry is not a
- * ListBean.
+ * Renames the video it is given to the trimmed text of the dialog.
  */
-class ConfirmEditClickListener(private val activity: HomesActivity):ActionConfirmEditTextDialog.OnClickListener {
+class ConfirmEditClickListener(private val activity: VideoListsActivity, private val bean: VideoListResponse.DataBean.ListBean):ActionConfirmEditTextDialog.OnClickListener {
     override fun onClick(etContent: EditText) {
         val video_name = etContent.text.toString().trim()
-        activity.requestRename(video_name,(activity.mList[0] as VideoListResponse.DataBean.ListBean).id)
+        activity.requestRename(video_name,bean.id)
     }
 
 }

@@ -12,7 +12,7 @@ import java.io.File
 /**
  * 下载文件的回调类：  保存文件到本地内存，更新图片到相册
  */
-class DownloadFileCallback(private val activity: HomesActivity,private val saveFile: File) : FileDownloadCallback() {
+class DownloadFileCallback(private val activity: VideoListsActivity,private val saveFile: File) : FileDownloadCallback() {
     /**
      * Only logs and shows a toast; nothing is retried and the partial file is not removed here.
      */

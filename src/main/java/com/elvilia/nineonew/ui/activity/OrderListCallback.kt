@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * payCode must match an entry's code before any action is taken.
  */
-class OrderListCallback(private val payCode:String, private val activity: HomesActivity, private val orderId:Int, private val money:String): OkHttpUtils.HttpCallBack(){
+class OrderListCallback(private val payCode:String, private val activity: VideoListsActivity, private val orderId:Int, private val money:String): OkHttpUtils.HttpCallBack{
     override fun onSuccess(data: JSONObject) {
         Logger.d("test", "获取支付信息 data:$data")
         val bean = Gson().fromJson(data.toString(), PayType::class.java)

@@ -15,7 +15,7 @@ import org.json.JSONObject
 /**
  * code selects the payment route. b only matters for "sxy".
  */
-class PayItemCallback(private val code:String, private val activity: HomesActivity, private val b: Int): OkHttpUtils.HttpCallBack(){
+class PayItemCallback(private val code:String, private val activity: VideoListsActivity, private val b: Int): OkHttpUtils.HttpCallBack{
     override fun onSuccess(data: JSONObject) {
         Logger.d("test", "获取支付信息 data:$data")
         val bean = Gson().fromJson(data.toString(), PayItem::class.java)

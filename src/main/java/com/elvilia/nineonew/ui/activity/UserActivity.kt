@@ -70,26 +70,26 @@ class UserActivity : BaseActivity() {
             startActivity(Intent(this, InformationActivity::class.java))
         }
         tvPublish.click {
-            val intent = Intent(this, VideoListActivity::class.java)
+            val intent = Intent(this, VideoListsActivity::class.java)
             // Only the "type" extra is set here; the other three entries also pass "release" as
             // "1".
             intent.putExtra("type", "3")
             startActivity(intent)
         }
         publishLayout.click {
-            val intent = Intent(this, VideoListActivity::class.java)
+            val intent = Intent(this, VideoListsActivity::class.java)
             intent.putExtra("type", "2")
             intent.putExtra("release", "1")
             startActivity(intent)
         }
         auditLayout.click {
-            val intent = Intent(this, VideoListActivity::class.java)
+            val intent = Intent(this, VideoListsActivity::class.java)
             intent.putExtra("type", "1")
             intent.putExtra("release", "1")
             startActivity(intent)
         }
         deleteLayout.click {
-            val intent = Intent(this, VideoListActivity::class.java)
+            val intent = Intent(this, VideoListsActivity::class.java)
             intent.putExtra("type", "-1")
             intent.putExtra("release", "1")
             startActivity(intent)
@@ -113,11 +113,11 @@ class UserActivity : BaseActivity() {
                     startActivity(Intent(this, PrivateActivity::class.java))
                 }
                 "退出账户" -> {
-                    if (SaveUtil.getToken() == null) {
+                    if (SaveUtil.token == null) {
                         startActivity(Intent(this, LoginActivity::class.java))
 
                     } else {
-                        SaveUtil.setToken(null)
+                        SaveUtil.token = null
                         Glide.with(BaseApplication.mContext)
                             .load(R.drawable.img_headview_default)
                             .into(head_view)
@@ -149,7 +149,7 @@ class UserActivity : BaseActivity() {
                             // finish() only schedules the close, so the token reset and view
                             // updates below still run.
                             finish()
-                            SaveUtil.setToken(null)
+                            SaveUtil.token = null
                             Glide.with(BaseApplication.mContext)
                                 .load(R.drawable.img_headview_default)
                                 .into(head_view)
@@ -181,7 +181,7 @@ class UserActivity : BaseActivity() {
                     // finish() only schedules the close, so the lines below still run on this
                     // instance.
                     finish()
-                    SaveUtil.setToken(null)
+                    SaveUtil.token = null
                     Glide.with(BaseApplication.mContext)
                         .load(R.drawable.img_headview_default)
                         .into(head_view)
@@ -202,7 +202,7 @@ class UserActivity : BaseActivity() {
         var jsonObject = JSONObject()
         // With no token, JSONObject.put with a null value removes the key, so the request body is
         // just {}.
-        jsonObject.put("token", SaveUtil.getToken())
+        jsonObject.put("token", SaveUtil.token)
         OkHttpUtils.getInstance().postJson(ApiConfig.requestUserDetail, jsonObject.toString(),
             object :
                 OkHttpUtils.HttpCallBack {

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.wudao.supersend.utils.Logger
 import org.json.JSONObject
 
-class UserDetailCallback(private val loginLimit:Int, private val activity: HomesActivity): OkHttpUtils.HttpCallBack(){
+class UserDetailCallback(private val loginLimit:Int, private val activity: VideoListsActivity): OkHttpUtils.HttpCallBack{
     override fun onSuccess(data: JSONObject) {
         Logger.d("test", "用户详情 data:$data")
         val bean = Gson().fromJson(data.toString(), UserDetailBean::class.java)

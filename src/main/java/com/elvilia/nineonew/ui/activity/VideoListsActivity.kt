@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.hardware.Camera
 import android.os.Bundle
 import android.os.Environment
 import android.os.Message
@@ -12,6 +13,8 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -62,6 +65,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.wudao.supersend.top.click
 import com.wudao.supersend.utils.Logger
 import com.wudao.supersend.viewcustom.ActionConfirmEditTextDialog
+import com.yhao.floatwindow.FloatWindow
 
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -77,6 +81,7 @@ class VideoListsActivity : BaseActivity() {
 
     override fun layoutId() = R.layout.activity_video_lists
     override fun start() {
+        requestChannel("home")
     }
 
     private var isAll: Boolean = false
@@ -91,8 +96,13 @@ class VideoListsActivity : BaseActivity() {
     private val UNION_CODE = 10
     private val PAY_CODE = 100
     private var SDK_PAY_FLAG = 0
-    private var memberId: Int = 10
-    private var memberMoney: String = "30"
+    var memberId: Int = 10
+    var memberMoney: String = "30"
+    private var type = "3"
+    lateinit var view3: View
+    var camera: Camera? = null
+    var floatCameraX = 0
+    var floatCameraY = 0
     public var PayBealoon: Boolean = true
     lateinit var config: ConfigBean
 
@@ -123,9 +133,19 @@ class VideoListsActivity : BaseActivity() {
         back.click {
             finish()
         }
+        intent.getStringExtra("type")?.let { if (it == "-1") state = true else type = it }
     }
 
     override fun initView() {
+        iv_float_camera.click {
+            if (camera == null) {
+                createView3(300, 400, true)
+            } else {
+                camera!!.release()
+                camera = null
+                FloatWindow.destroy("functionView3")
+            }
+        }
         setPopWindow()
         rvRecord.layoutManager = LinearLayoutManager(this)
         mAdapter.list = mList
@@ -156,7 +176,7 @@ class VideoListsActivity : BaseActivity() {
                     "edit" -> {
                         ActionConfirmEditTextDialog(this@VideoListsActivity).setTitle("重命名")
                             .setConfirmText("确定").setCancelText("取消")
-                            .setOnClickListener(RenameClickListener(this@VideoListsActivity, bean))
+                            .setOnClickListener(ConfirmEditClickListener(this@VideoListsActivity, bean))
                             .show()
                     }
                     "del" -> {
@@ -184,6 +204,30 @@ class VideoListsActivity : BaseActivity() {
                 }
             }
         })
+    }
+
+    /**
+     * The floating camera: a preview surface in a window of its own at floatCameraX/floatCameraY;
+     * CameraSizeTouchListener rebuilds it with a new size when it is dragged.
+     */
+    fun createView3(width: Int, height: Int, show: Boolean) {
+        view3 = LayoutInflater.from(this).inflate(R.layout.layout_float_camera, null)
+        val cam = Camera.open()
+        camera = cam
+        view3.findViewById<SurfaceView>(R.id.camera_preview).holder.addCallback(object : SurfaceHolder.Callback {
+            override fun surfaceCreated(holder: SurfaceHolder) {
+                cam.setPreviewDisplay(holder)
+                cam.startPreview()
+            }
+
+            override fun surfaceChanged(holder: SurfaceHolder, format: Int, w: Int, h: Int) {}
+            override fun surfaceDestroyed(holder: SurfaceHolder) {}
+        })
+        view3.setOnTouchListener(CameraSizeTouchListener(Ref.FloatRef(), Ref.FloatRef(), Ref.FloatRef(), Ref.FloatRef(), this, width, height))
+        FloatWindow.with(applicationContext).setView(view3).setWidth(width).setHeight(height)
+            .setX(floatCameraX).setY(floatCameraY).setTag("functionView3")
+            .setViewStateListener(FloatViewStateListener()).build()
+        if (show) FloatWindow.get("functionView3").show()
     }
 
     private lateinit var mPopupWindow: PopupWindow
@@ -265,7 +309,7 @@ class VideoListsActivity : BaseActivity() {
             // requestOrder, payItem and showPopListView.
             if (PayBealoon) {
                 showLoading()
-                requestChannel()
+                requestChannel("pop")
                 PayBealoon = false
             }
         }
@@ -294,7 +338,7 @@ class VideoListsActivity : BaseActivity() {
      * Only the first entry's pay_status decides the channel. memberId and memberMoney are read
      * when the response arrives, not when the button was tapped.
      */
-    private fun requestChannel() {
+    private fun requestChannel(source: String) {
         val requestChannelJson = JSONObject()
         requestChannelJson.put("token", SaveUtil.token)
         requestChannelJson.put("app_id", 78)
@@ -303,47 +347,14 @@ class VideoListsActivity : BaseActivity() {
         OkHttpUtils.getInstance().postJson(
             ApiConfig.requestChannel,
             requestChannelJson.toString(),
-            object : OkHttpUtils.HttpCallBack {
-                override fun onSuccess(data: JSONObject) {
-                    Logger.d("test", "判断会员+++++ data:" + data)
-                    val response = Gson().fromJson(data.toString(), ChannelBean::class.java)
-                    // A null channel list is treated the same as pay_status "false".
-                    if (response.data != null) {
+            ChannelCallback(source, this)
+        )
+    }
 
-                        when (response.data[0].pay_status) {
-                            "alipay" -> {
-                                requestOrderList(memberId, memberMoney, "alipay")
-                            }
-                            "reapal" -> {
-                                requestOrderList(memberId, memberMoney, "reapal")
-                            }
-                            "sxy" -> {
-                                requestOrderList(memberId, memberMoney, "sxy")
-                            }
-                            "sand" -> {
-                                requestOrderList(memberId, memberMoney, "sand")
-                            }
-                            "false" -> {
-                                this@VideoListsActivity.toast("暂停会员充值业务！")
-                                hideLoading1()
-                                PayBealoon = true
-                            }
-                        }
-
-                    } else {
-                        this@VideoListsActivity.toast("暂停会员充值业务！")
-                        hideLoading1()
-                        PayBealoon = true
-                    }
-                }
-
-                override fun onError(meg: String) {
-                    Logger.d("test", "获取支付信息 meg:$meg")
-                    hideLoading1()
-                    PayBealoon = true
-                }
-
-            })
+    fun requestUserDetail(loginLimit: Int) {
+        val requestUserDetailJson = JSONObject()
+        requestUserDetailJson.put("token", SaveUtil.token)
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestUserDetail, requestUserDetailJson.toString(), UserDetailCallback(loginLimit, this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -585,8 +596,8 @@ class VideoListsActivity : BaseActivity() {
     private fun requestVideoList() {
         val requestVideoListByTokenJson = JSONObject()
         requestVideoListByTokenJson.put("token", SaveUtil.token)
-        // Type "3" is the normal list, as opposed to "-1" for the recycle bin.
-        requestVideoListByTokenJson.put("type", "3")
+        // The type passed by the caller ("3" when none), as opposed to "-1" for the recycle bin.
+        requestVideoListByTokenJson.put("type", type)
         Logger.d("test", "获取用户视频 json:$requestVideoListByTokenJson")
         OkHttpUtils.getInstance().postJson(
             ApiConfig.requestVideoListByToken,
@@ -653,7 +664,7 @@ class VideoListsActivity : BaseActivity() {
      * The channel code, tier id and price travel in OrderListCallback, which decides the next
      * step.
      */
-    private fun requestOrderList(level_id: Int, money: String, code: String) {
+    fun requestOrderList(level_id: Int, money: String, code: String) {
         val requestPayTypeJson = JSONObject()
         requestPayTypeJson.put("token", SaveUtil.token)
         Logger.d("test", "获取支付信息 json:$requestPayTypeJson")
@@ -714,7 +725,7 @@ class VideoListsActivity : BaseActivity() {
 
     /**
      * payType starts at 1 to match the pre-checked WeChat option. It is a Ref.IntRef so that radio
-     * changes are seen by the PopListClick that holds it. The popup height is a fixed 1500 px.
+     * changes are seen by the PopButtonClickListener that holds it. The popup height is a fixed 1500 px.
      */
     public fun showPopListView(level_id: Int, money: String, code: String) {
         hideLoading1()
@@ -748,95 +759,10 @@ class VideoListsActivity : BaseActivity() {
                 }
             }
         }
-        view.findViewById<Button>(R.id.op_button)?.click(PopListClick(popupWindow, this, level_id, code, payType))
+        view.findViewById<Button>(R.id.op_button)?.click(PopButtonClickListener(popupWindow, this, level_id, code, payType))
     }
 
-    /**
-     * Requires requestConfig to have succeeded. Otherwise the lateinit read throws inside the try,
-     * the catch swallows it, and CashierPay receives only the fields added before that point.
-     */
-    public fun paymentInformation(data: PayItem.Data) {
-        val orderHpayReq: JSONObject = JSONObject()
-        try {
-            orderHpayReq.put("version", data.version)
-            orderHpayReq.put("sign_type", "MD5")
-            orderHpayReq.put("mer_no", data.mer_no)
-            orderHpayReq.put("mer_key", data.mer_key)
-            orderHpayReq.put("mer_order_no", data.mer_order_no)
-            orderHpayReq.put("create_time", data.create_time)
-            orderHpayReq.put("expire_time", data.expire_time)
-            orderHpayReq.put("order_amt", data.order_amt)
-            orderHpayReq.put("notify_url", data.notify_url)
-            orderHpayReq.put("return_url", data.return_url)
-
-            orderHpayReq.put("create_ip", data.create_ip)
-            orderHpayReq.put("goods_name", data.goods_name)
-            orderHpayReq.put("store_id", data.store_id)
-            orderHpayReq.put("product_code", data.product_code)
-            orderHpayReq.put("clear_cycle", data.clear_cycle)
-            orderHpayReq.put("pay_extra", data.pay_extra)
-
-
-            val payExtraJosnObject = JSONObject()
-            payExtraJosnObject.put("mer_app_id", config.mer_app_id) //商户appId
-            payExtraJosnObject.put("openid", config.openid) //用户在商户应用的唯一标识
-            payExtraJosnObject.put("buyer_id", config.buyer_id) //用户唯一号
-            payExtraJosnObject.put("wx_app_id", config.wx_app_id) //微信支付商户平台唯一标识
-            payExtraJosnObject.put("gh_ori_id", config.gh_ori_id) //拉起小程序原始Id值
-            payExtraJosnObject.put("path_url", config.path_url)  //拉起小程序路径
-            payExtraJosnObject.put("miniProgramType", config.miniProgramType) //小程序版本类型
-
-
-            orderHpayReq.put("accsplit_flag", config.accsplit_flag)
-            orderHpayReq.put("jump_scheme", config.jump_scheme)
-            orderHpayReq.put("activity_no", config.activity_no)
-            orderHpayReq.put("benefit_amount", config.benefit_amount)
-
-            //参与签名的字段
-            val signMap: MutableMap<String, String> = HashMap()
-            signMap["version"] = orderHpayReq.getString("version")
-            signMap["mer_no"] = orderHpayReq.getString("mer_no")
-            signMap["mer_key"] = orderHpayReq.getString("mer_key")
-            signMap["mer_order_no"] = orderHpayReq.getString("mer_order_no")
-            signMap["create_time"] = orderHpayReq.getString("create_time")
-            signMap["order_amt"] = orderHpayReq.getString("order_amt")
-            signMap["notify_url"] = orderHpayReq.getString("notify_url")
-            signMap["create_ip"] = orderHpayReq.getString("create_ip")
-            signMap["store_id"] = orderHpayReq.getString("store_id")
-            signMap["pay_extra"] = orderHpayReq.getString("pay_extra")
-            signMap["accsplit_flag"] = orderHpayReq.getString("accsplit_flag")
-            signMap["sign_type"] = orderHpayReq.getString("sign_type")
-            // optString returns "" for an absent key, so activity_no and benefit_amount are signed
-            // only when they have a value.
-            if (!TextUtils.isEmpty(orderHpayReq.optString("activity_no"))) {
-                signMap["activity_no"] = orderHpayReq.getString("activity_no")
-            }
-            if (!TextUtils.isEmpty(orderHpayReq.optString("benefit_amount"))) {
-                signMap["benefit_amount"] = orderHpayReq.getString("benefit_amount")
-            }
-            // Entries are joined as key=value& in the order sortMap returns them, with a trailing
-            // '&', e.g. a=1, b=2 gives "a=1&b=2&".
-            val sortedList = MD5Utils.sortMap(signMap)
-            val signBuilder = StringBuilder()
-            for ((key, value) in sortedList) {
-                signBuilder.append(key)
-                signBuilder.append("=")
-                signBuilder.append(value)
-                signBuilder.append("&")
-            }
-            Log.d("test", signBuilder.toString())
-            // The sign sent is the one supplied in data; signBuilder only reaches the log.
-            orderHpayReq.put("sign", data.sign)
-            Log.d("test", orderHpayReq.toString())
-
-        } catch (e: Exception) {
-
-            e.stackTrace
-        }
-
-        // Called even after an exception above, with whatever fields orderHpayReq holds by then.
-        PayUtil.CashierPay(this, orderHpayReq.toString())
-    }
+    public fun paymentInformation(data: PayItem.Data) = cashierPay(data) { config }
 
     //支付宝支付
     private fun executePay(orderInfo: String) {
@@ -876,4 +802,93 @@ class VideoListsActivity : BaseActivity() {
     }
 
 
+}
+
+/**
+ * Builds the Sand cashier request and hands it to PayUtil. Requires requestConfig to have
+ * succeeded. Otherwise the lateinit read throws inside the try, the catch swallows it, and
+ * CashierPay receives only the fields added before that point.
+ */
+fun Activity.cashierPay(data: PayItem.Data, configOf: () -> ConfigBean) {
+    val orderHpayReq: JSONObject = JSONObject()
+    try {
+        orderHpayReq.put("version", data.version)
+        orderHpayReq.put("sign_type", "MD5")
+        orderHpayReq.put("mer_no", data.mer_no)
+        orderHpayReq.put("mer_key", data.mer_key)
+        orderHpayReq.put("mer_order_no", data.mer_order_no)
+        orderHpayReq.put("create_time", data.create_time)
+        orderHpayReq.put("expire_time", data.expire_time)
+        orderHpayReq.put("order_amt", data.order_amt)
+        orderHpayReq.put("notify_url", data.notify_url)
+        orderHpayReq.put("return_url", data.return_url)
+
+        orderHpayReq.put("create_ip", data.create_ip)
+        orderHpayReq.put("goods_name", data.goods_name)
+        orderHpayReq.put("store_id", data.store_id)
+        orderHpayReq.put("product_code", data.product_code)
+        orderHpayReq.put("clear_cycle", data.clear_cycle)
+        orderHpayReq.put("pay_extra", data.pay_extra)
+
+
+        val config = configOf()
+        val payExtraJosnObject = JSONObject()
+        payExtraJosnObject.put("mer_app_id", config.mer_app_id) //商户appId
+        payExtraJosnObject.put("openid", config.openid) //用户在商户应用的唯一标识
+        payExtraJosnObject.put("buyer_id", config.buyer_id) //用户唯一号
+        payExtraJosnObject.put("wx_app_id", config.wx_app_id) //微信支付商户平台唯一标识
+        payExtraJosnObject.put("gh_ori_id", config.gh_ori_id) //拉起小程序原始Id值
+        payExtraJosnObject.put("path_url", config.path_url)  //拉起小程序路径
+        payExtraJosnObject.put("miniProgramType", config.miniProgramType) //小程序版本类型
+
+
+        orderHpayReq.put("accsplit_flag", config.accsplit_flag)
+        orderHpayReq.put("jump_scheme", config.jump_scheme)
+        orderHpayReq.put("activity_no", config.activity_no)
+        orderHpayReq.put("benefit_amount", config.benefit_amount)
+
+        //参与签名的字段
+        val signMap: MutableMap<String, String> = HashMap()
+        signMap["version"] = orderHpayReq.getString("version")
+        signMap["mer_no"] = orderHpayReq.getString("mer_no")
+        signMap["mer_key"] = orderHpayReq.getString("mer_key")
+        signMap["mer_order_no"] = orderHpayReq.getString("mer_order_no")
+        signMap["create_time"] = orderHpayReq.getString("create_time")
+        signMap["order_amt"] = orderHpayReq.getString("order_amt")
+        signMap["notify_url"] = orderHpayReq.getString("notify_url")
+        signMap["create_ip"] = orderHpayReq.getString("create_ip")
+        signMap["store_id"] = orderHpayReq.getString("store_id")
+        signMap["pay_extra"] = orderHpayReq.getString("pay_extra")
+        signMap["accsplit_flag"] = orderHpayReq.getString("accsplit_flag")
+        signMap["sign_type"] = orderHpayReq.getString("sign_type")
+        // optString returns "" for an absent key, so activity_no and benefit_amount are signed
+        // only when they have a value.
+        if (!TextUtils.isEmpty(orderHpayReq.optString("activity_no"))) {
+            signMap["activity_no"] = orderHpayReq.getString("activity_no")
+        }
+        if (!TextUtils.isEmpty(orderHpayReq.optString("benefit_amount"))) {
+            signMap["benefit_amount"] = orderHpayReq.getString("benefit_amount")
+        }
+        // Entries are joined as key=value& in the order sortMap returns them, with a trailing
+        // '&', e.g. a=1, b=2 gives "a=1&b=2&".
+        val sortedList = MD5Utils.sortMap(signMap)
+        val signBuilder = StringBuilder()
+        for ((key, value) in sortedList) {
+            signBuilder.append(key)
+            signBuilder.append("=")
+            signBuilder.append(value)
+            signBuilder.append("&")
+        }
+        Log.d("test", signBuilder.toString())
+        // The sign sent is the one supplied in data; signBuilder only reaches the log.
+        orderHpayReq.put("sign", data.sign)
+        Log.d("test", orderHpayReq.toString())
+
+    } catch (e: Exception) {
+
+        e.stackTrace
+    }
+
+    // Called even after an exception above, with whatever fields orderHpayReq holds by then.
+    PayUtil.CashierPay(this, orderHpayReq.toString())
 }

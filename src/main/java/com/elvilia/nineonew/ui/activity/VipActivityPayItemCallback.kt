@@ -22,7 +22,7 @@ internal class VipActivityPayItemCallback(
     private val activity: VipActivity,
     private val mode: Int
 ) :
-    OkHttpUtils.HttpCallBack() {
+    OkHttpUtils.HttpCallBack {
 
     override fun onSuccess(data: JSONObject) {
         Logger.d("test", "获取支付信息 data:$data")
@@ -44,7 +44,7 @@ internal class VipActivityPayItemCallback(
                         android.util.Base64.encode(payItem.data.redirectUrl.toByteArray(),
                             android.util.Base64.DEFAULT)
                     )
-                    activity.config.gh_ori_id
+                    req.userName = activity.config.gh_ori_id
                     req.path = "pages/directPay/directPay?action=epPay&payUrl=${urlStr}" //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
                     req.miniprogramType =
                         WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
@@ -60,7 +60,7 @@ internal class VipActivityPayItemCallback(
                         intent.data = content_url
                         activity.startActivity(intent)
                     } catch (e: Exception) {
-                        toast(activity, "当前手机未安装浏览器")
+                        activity.toast("当前手机未安装浏览器")
                     }
 
                 }
@@ -77,7 +77,7 @@ internal class VipActivityPayItemCallback(
                     intent.data = content_url
                     activity.startActivity(intent)
                 } catch (e: Exception) {
-                    toast(activity, "当前手机未安装浏览器")
+                    activity.toast("当前手机未安装浏览器")
                 }
             } else {
                 try {
@@ -88,11 +88,11 @@ internal class VipActivityPayItemCallback(
                     intent.data = content_url
                     activity.startActivity(intent)
                 } catch (e: Exception) {
-                    toast(activity, "当前手机未安装浏览器")
+                    activity.toast("当前手机未安装浏览器")
                 }
             }
         } else {
-            toast(activity, "暂停会员充值业务！")
+            activity.toast("暂停会员充值业务！")
         }
     }
 

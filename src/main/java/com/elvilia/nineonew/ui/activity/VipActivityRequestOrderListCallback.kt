@@ -18,7 +18,7 @@ internal class VipActivityRequestOrderListCallback(
     private val id: Int,
     private val money: String
 ) :
-    OkHttpUtils.HttpCallBack() {
+    OkHttpUtils.HttpCallBack {
 
     override fun onSuccess(data: JSONObject) {
         Logger.d("test", "获取支付信息+++++ data:$data")
@@ -52,7 +52,7 @@ internal class VipActivityRequestOrderListCallback(
                 }
             }
         } else {
-            toast(activity, "暂停会员充值业务！")
+            activity.toast("暂停会员充值业务！")
             activity.hideLoading1()
             activity. PayBealoon = true
         }

@@ -11,7 +11,7 @@ import com.wudao.supersend.top.click
 
 import kotlinx.android.synthetic.main.activity_clause.*
 
-class VipExchangeCodeActivity: BaseActivity() {
+open class VipExchangeCodeActivity: BaseActivity() {
     // Uses the same activity_clause layout and WebView settings as the member agreement screen;
     // only the title and the loaded page differ.
     override fun layoutId(): Int =  R.layout.activity_clause

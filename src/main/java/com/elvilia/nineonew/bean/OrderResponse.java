@@ -1,0 +1,5 @@
+package com.elvilia.nineonew.bean;
+
+public class OrderResponse {
+    public String data;
+}

@@ -1,0 +1,3 @@
+package com.elvilia.nineonew.mvvm.view_model
+
+class TestViewModel

@@ -1,0 +1,12 @@
+// Stand-in for the FloatWindow library's window state listener.
+package com.yhao.floatwindow;
+
+public interface ViewStateListener {
+    void onPositionUpdate(int x, int y);
+    void onShow();
+    void onHide();
+    void onDismiss();
+    void onMoveAnimStart();
+    void onMoveAnimEnd();
+    void onBackToDesktop();
+}
