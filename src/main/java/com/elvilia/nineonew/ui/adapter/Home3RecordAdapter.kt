@@ -43,9 +43,9 @@ class Home3RecordAdapter : RecyclerView.Adapter<Home3RecordAdapter.Holder>() {
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val v = holder.itemView
-        v.findViewById<TextView>(R.id.item_title).text = list[position].title
-        v.setOnClickListener { layoutListener?.onItemClick(holder.adapterPosition, it) }
+        v.findViewById<TextView>(R.id.item_title)!!.text = list[position].title
+        v.setOnClickListener { layoutListener?.onItemClick(holder.bindingAdapterPosition, it) }
         for ((id, state) in listOf(R.id.item_edit to "edit", R.id.item_del to "del", R.id.item_download to "download"))
-            v.findViewById<View>(id).setOnClickListener { itemListener?.onItemClick(holder.adapterPosition, it, state) }
+            v.findViewById<View>(id)!!.setOnClickListener { itemListener?.onItemClick(holder.bindingAdapterPosition, it, state) }
     }
 }

@@ -31,8 +31,8 @@ class MineAdapter : RecyclerView.Adapter<MineAdapter.Holder>() {
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val v = holder.itemView
-        v.findViewById<ImageView>(R.id.item_icon).setImageResource(list[position].icon)
-        v.findViewById<TextView>(R.id.item_text).text = list[position].content
-        v.setOnClickListener { listener?.invoke(this, it, holder.adapterPosition) }
+        v.findViewById<ImageView>(R.id.item_icon)!!.setImageResource(list[position].icon)
+        v.findViewById<TextView>(R.id.item_text)!!.text = list[position].content
+        v.setOnClickListener { listener?.invoke(this, it, holder.bindingAdapterPosition) }
     }
 }

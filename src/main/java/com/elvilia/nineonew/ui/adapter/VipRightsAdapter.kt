@@ -20,7 +20,7 @@ class VipRightsAdapter : RecyclerView.Adapter<VipRightsAdapter.Holder>() {
     override fun getItemCount() = list.size
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.itemView.findViewById<ImageView>(R.id.item_icon).setImageResource(list[position].icon)
-        holder.itemView.findViewById<TextView>(R.id.item_text).text = list[position].content
+        holder.itemView.findViewById<ImageView>(R.id.item_icon)!!.setImageResource(list[position].icon)
+        holder.itemView.findViewById<TextView>(R.id.item_text)!!.text = list[position].content
     }
 }

@@ -1,0 +1,70 @@
+package com.elvilia.nineonew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.elvilia.nineonew.utils.SaveUtil;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import standin.Backend;
+
+/** Runs the app under Robolectric against the backend stand-in, signed in as the member. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        serve(Backend.defaultData());
+        SaveUtil.INSTANCE.setToken("token-member");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Serves other data from here on, e.g. the default data with one value replaced. */
+    protected void serve(String data) {
+        if (backend != null) backend.stop();
+        backend = Backend.start(data);
+        System.setProperty("nineonew.api", backend.baseUrl());
+    }
+
+    /** Lets the main looper run the answers that arrive until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected int count(String path) {
+        synchronized (backend.requests) {
+            return (int) backend.requests.stream().filter(r -> r[0].equals(path)).count();
+        }
+    }
+
+    /** Waits until the backend got n requests on the path and their answers were handled. */
+    protected void waitForRequests(String path, int n) {
+        waitFor(() -> count(path) >= n);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
