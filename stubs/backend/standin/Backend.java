@@ -66,10 +66,13 @@ public final class Backend {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         requests.add(new String[]{path, body});
         JsonObject in = parse(body);
-        byte[] out;
-        synchronized (this) { out = answer(path, in == null ? new JsonObject() : in).toString().getBytes(StandardCharsets.UTF_8); }
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, out.length);
+        JsonObject a;
+        synchronized (this) { a = answer(path, in == null ? new JsonObject() : in); }
+        // the videos' files (long_link) are served from media/; an unknown path is not found
+        boolean media = path.startsWith("media/");
+        byte[] out = (media ? "stand-in video " + path : a == null ? fail("unknown").toString() : a.toString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", media ? "video/mp4" : "application/json");
+        ex.sendResponseHeaders(media || a != null ? 200 : 404, out.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(out); }
     }
 
@@ -114,7 +117,8 @@ public final class Backend {
                 if (videos != null) for (JsonElement e : videos) {
                     JsonObject v = e.getAsJsonObject(), c = new JsonObject();
                     if (!str(v, "type").equals(str(b, "type"))) continue;
-                    for (String k : new String[]{"id", "title", "long_link"}) c.add(k, v.get(k));
+                    for (String k : new String[]{"id", "title"}) c.add(k, v.get(k));
+                    c.addProperty("long_link", baseUrl() + str(v, "long_link"));
                     list.add(c);
                 }
                 if (list.size() > 0) {
@@ -163,7 +167,7 @@ public final class Backend {
                 return ok(new JsonPrimitive("order_no=ORD" + (++orders) + "&level_id=" + str(tier, "id") + "&amount=" + str(tier, "money")));
             case "pay/item": return tier == null ? fail("no tier") : ok(payItem(b, tier));
             case "pay/redirect": case "pay/code": return fail("unpaid");
-            default: return fail("unknown");
+            default: return null;
         }
     }
 
