@@ -9,9 +9,7 @@ class ActionConfirmEditTextDialog(private val context: Context) {
         fun onClick(etContent: EditText)
     }
 
-    val etContent = EditText(context)
-    var dialog: AlertDialog? = null
-        private set
+    private val etContent = EditText(context)
     private var title = ""
     private var confirmText = "确定"
     private var cancelText = "取消"
@@ -23,9 +21,9 @@ class ActionConfirmEditTextDialog(private val context: Context) {
     fun setOnClickListener(listener: OnClickListener) = apply { this.listener = listener }
 
     fun show() {
-        dialog = AlertDialog.Builder(context).setTitle(title).setView(etContent)
+        AlertDialog.Builder(context).setTitle(title).setView(etContent)
             .setPositiveButton(confirmText) { d, _ -> listener?.onClick(etContent); d.dismiss() }
             .setNegativeButton(cancelText) { d, _ -> d.dismiss() }
-            .create().also { it.show() }
+            .show()
     }
 }

@@ -36,7 +36,6 @@ import com.alipay.sdk.app.PayTask
 import com.elvilia.nineonew.PlayVideoActivity
 import com.elvilia.nineonew.R
 import com.elvilia.nineonew.base.BaseActivity
-import com.elvilia.nineonew.bean.ChannelBean
 import com.elvilia.nineonew.bean.ConfigBean
 import com.elvilia.nineonew.bean.OrderResponse
 import com.elvilia.nineonew.bean.PayItem

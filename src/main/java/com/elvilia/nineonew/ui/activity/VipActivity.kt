@@ -140,10 +140,10 @@ class VipActivity : BaseActivity() {
             .create()
             .showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
         bgAlpha(0.5f)
-        val button = view.findViewById<Button>(R.id.op_button)
+        val button = view.findViewById<Button>(R.id.op_button)!!
         button.text = "微信：" + money + "元"
         view.findViewById<TextView>(R.id.op_price).text = money
-        view.findViewById<RadioGroup>(R.id.op_RadioGroup).apply {
+        view.findViewById<RadioGroup>(R.id.op_RadioGroup)!!.apply {
             check(R.id.op_weChat_payment)
             setOnCheckedChangeListener { _, checkedId ->
                 modeRef.element = if (checkedId == R.id.op_aliPay) 2 else 1
