@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import com.elvilia.nineonew.utils.OkHttpUtils;
 import com.elvilia.nineonew.utils.SaveUtil;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -63,16 +66,19 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits until the backend got n requests on the path and their answers were handled. */
+    /** Waits until the backend got n requests on the path and the app handled every answer. */
     protected void waitForRequests(String path, int n) {
-        waitFor(() -> count(path) >= n);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        waitFor(() -> count(path) >= n && http().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static OkHttpClient http() {
+        try {
+            Field client = OkHttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return (OkHttpClient) client.get(OkHttpUtils.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +57,10 @@ public class PurchaseTest extends AppTest {
 
     /** Waits for the payment-method popup and pays there, by WeChat or by Alipay. */
     private void payBy(int method) {
-        waitForRequests("pay/type", count("pay/type"));
+        waitFor(() -> {
+            PopupWindow latest = shadowOf(activity.getApplication()).getLatestPopupWindow();
+            return latest != null && latest.isShowing() && latest.getContentView().findViewById(R.id.op_button) != null;
+        });
         View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         ((RadioGroup) popup.findViewById(R.id.op_RadioGroup)).check(method);
         String text = ((TextView) popup.findViewById(R.id.op_button)).getText().toString();
