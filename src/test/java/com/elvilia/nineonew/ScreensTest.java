@@ -34,7 +34,7 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void agreementPagesLoadTheirPage() {
-        assertEquals("https://docs.example/static/78/ppp221111297.html", page(open(VipAgreementActivity.class, "会员协议")));
+        assertEquals("https://docs.example/static/78/pbapp221111282.html", page(open(VipAgreementActivity.class, "会员协议")));
         assertEquals("https://docs.example/static/7/poppo121111020.html", page(open(VipExchangeCodeActivity.class, "兑换码协议")));
         assertEquals(backend.baseUrl() + "page/clause.html", page(open(ClauseActivity.class, "注册协议")));
         assertEquals(backend.baseUrl() + "page/private.html", page(open(PrivateActivity.class, "隐私协议")));
