@@ -38,7 +38,7 @@ import org.json.JSONObject
 class VipActivity : BaseActivity() {
     var PayBealoon = true
     lateinit var config: ConfigBean
-    val mHandler = VipActivityMHandler()
+    val mHandler = VipPayResultHandler()
     private var memberList: List<VipListResponse.DataBean> = listOf()
     private var memberId = 10
     private var memberMoney = "30"
@@ -110,7 +110,7 @@ class VipActivity : BaseActivity() {
 
     fun requestOrderList(id: Int, money: String, code: String) {
         OkHttpUtils.getInstance().postJson(ApiConfig.requestPayType, JSONObject().put("token", SaveUtil.token).toString(),
-            VipActivityRequestOrderListCallback(code, this, id, money))
+            VipOrderListCallback(code, this, id, money))
     }
 
     fun requestOrder(id: Int) {
@@ -126,7 +126,7 @@ class VipActivity : BaseActivity() {
         val json = JSONObject().put("token", SaveUtil.token).put("merchant_type", code).put("pay_type", mode)
             .put("terminal_info", MacUtil.getIMEI(this) + "_" + MacUtil.getMac(this) + "/" + MacUtil.getSerialNumber() + "_" + MacUtil.getUniquePsuedoID())
             .put("level_id", id).put("ip", MacUtil.getlocalIp())
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestPayItem, json.toString(), VipActivityPayItemCallback(code, this, mode))
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestPayItem, json.toString(), VipPayItemCallback(code, this, mode))
     }
 
     fun showPopListView(id: Int, money: String, code: String) {
@@ -150,7 +150,7 @@ class VipActivity : BaseActivity() {
                 button.text = (if (modeRef.element == 2) "支付宝：" else "微信：") + money + "元"
             }
         }
-        button.click(VipActivityShowPopListViewLambda(popWindow, this, id, code, modeRef))
+        button.click(VipPopButtonClickListener(popWindow, this, id, code, modeRef))
     }
 
     fun paymentInformation(data: PayItem.Data) = cashierPay(data) { config }

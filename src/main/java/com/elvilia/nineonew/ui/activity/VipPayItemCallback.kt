@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Handles the pay-item response. code picks the payment channel; for "sxy", mode 1 opens the mini
  * program and any other value opens the browser.
  */
-internal class VipActivityPayItemCallback(
+internal class VipPayItemCallback(
     private val code: String,
     private val activity: VipActivity,
     private val mode: Int

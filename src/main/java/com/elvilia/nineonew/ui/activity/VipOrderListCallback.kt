@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Looks up payCode in the returned pay-type list and starts the matching flow. money is only
  * passed on to the pop-up list.
  */
-internal class VipActivityRequestOrderListCallback(
+internal class VipOrderListCallback(
     private val payCode: String,
     private val activity: VipActivity,
     private val id: Int,

@@ -4,17 +4,16 @@ import android.widget.Button
 
 import com.elvilia.nineonew.ui.view.CustomPopWindow
 
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
-internal class VipActivityShowPopListViewLambda(
+internal class VipPopButtonClickListener(
     private val popWindow: CustomPopWindow,
     private val activity: VipActivity,
     private val id: Int,
     private val code: String,
     private val modeRef: Ref.IntRef
 ) :
-    Lambda<Unit>(1), Function1<Button, Unit> {
+    (Button) -> Unit {
 
     /**
      * Reads modeRef when the button is clicked, not when the pop-up is built, so the mode chosen

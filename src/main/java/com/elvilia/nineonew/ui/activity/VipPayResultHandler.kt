@@ -6,7 +6,7 @@ import android.os.Message
 /**
  * Incoming messages are accepted and dropped; no message type triggers any work.
  */
-class VipActivityMHandler : Handler() {
+class VipPayResultHandler : Handler() {
     override fun handleMessage(msg: Message) {
     }
 
