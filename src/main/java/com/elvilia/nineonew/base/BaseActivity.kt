@@ -32,7 +32,7 @@ abstract class BaseActivity : Activity() {
         if (!d.isShowing) d.show()
     }
 
-    fun hideLoading1() {
+    fun hideLoading() {
         loading?.let { if (it.isShowing) it.dismiss() }
     }
 

@@ -31,8 +31,8 @@ class ChannelCallback(private val source:String, private val activity: VideoList
                     "sand" -> activity.requestOrderList(activity.memberId,activity.memberMoney,"sand")
                     "false" -> {
                         activity.toast("暂停会员充值业务！")
-                        activity.hideLoading1()
-                        activity.PayBealoon = true
+                        activity.hideLoading()
+                        activity.payEnabled = true
                     }
                 }
             }
@@ -40,20 +40,20 @@ class ChannelCallback(private val source:String, private val activity: VideoList
             // When data is missing, only the "pop" flow reports suspension; "home" stays silent.
             if (source == "pop"){
                 activity.toast("暂停会员充值业务！")
-                activity.hideLoading1()
-                activity.PayBealoon = true
+                activity.hideLoading()
+                activity.payEnabled = true
             }
         }
     }
 
     /**
-     * Failure ends the "pop" flow by hiding loading and resetting PayBealoon.
+     * Failure ends the "pop" flow by hiding loading and resetting payEnabled.
      */
     override fun onError(meg: String?) {
         Logger.d("test", "获取支付信息 meg:$meg")
         if (source == "pop"){
-            activity.hideLoading1()
-            activity.PayBealoon = true
+            activity.hideLoading()
+            activity.payEnabled = true
         }
     }
 

@@ -28,24 +28,24 @@ class OrderListCallback(private val payCode:String, private val activity: VideoL
                     }
                     break
                 }
-                activity.hideLoading1()
-                activity.PayBealoon = true
+                activity.hideLoading()
+                activity.payEnabled = true
             }
         }else{
             // A null list is treated as recharge being suspended.
             activity.toast("暂停会员充值业务！")
-            activity.hideLoading1()
-            activity.PayBealoon = true
+            activity.hideLoading()
+            activity.payEnabled = true
         }
     }
 
     /**
-     * Failure resets the loading state and PayBealoon.
+     * Failure resets the loading state and payEnabled.
      */
     override fun onError(meg: String?) {
         Logger.d("test", "获取支付信息 meg:$meg")
-        activity.hideLoading1()
-        activity.PayBealoon = true
+        activity.hideLoading()
+        activity.payEnabled = true
     }
 
 }

@@ -102,7 +102,7 @@ class VideoListsActivity : BaseActivity() {
     var camera: Camera? = null
     var floatCameraX = 0
     var floatCameraY = 0
-    public var PayBealoon: Boolean = true
+    public var payEnabled: Boolean = true
     lateinit var config: ConfigBean
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -303,13 +303,13 @@ class VideoListsActivity : BaseActivity() {
         }
         popview.findViewById<Button>(R.id.btn_purchase).setOnClickListener {
             Log.d(TAG, "setPopWindow: ++++++++++++" + memberId)
-            // PayBealoon guards against repeated taps while a purchase is in progress. It is set
+            // payEnabled guards against repeated taps while a purchase is in progress. It is set
             // back to true by the "false" channel, a null channel list, the channel error, and by
             // requestOrder, payItem and showPopListView.
-            if (PayBealoon) {
+            if (payEnabled) {
                 showLoading()
                 requestChannel("pop")
-                PayBealoon = false
+                payEnabled = false
             }
         }
         mPopupWindow.isFocusable = true
@@ -676,8 +676,8 @@ class VideoListsActivity : BaseActivity() {
 
     //用户创建订单
     public fun requestOrder(levelId: Int) {
-        hideLoading1()
-        PayBealoon = true
+        hideLoading()
+        payEnabled = true
         val requestContactsJson = JSONObject()
         requestContactsJson.put("token", SaveUtil.token)
         requestContactsJson.put("level_id", levelId)
@@ -701,8 +701,8 @@ class VideoListsActivity : BaseActivity() {
      * IMEI_MAC/serial_pseudoID.
      */
     public fun payItem(levelId: Int, code: String, payType: Int) {
-        hideLoading1()
-        PayBealoon = true
+        hideLoading()
+        payEnabled = true
         val requestPayItemJson = JSONObject()
         requestPayItemJson.put("token", SaveUtil.token)
         requestPayItemJson.put("merchant_type", code)
@@ -727,8 +727,8 @@ class VideoListsActivity : BaseActivity() {
      * changes are seen by the PopButtonClickListener that holds it. The popup height is a fixed 1500 px.
      */
     public fun showPopListView(level_id: Int, money: String, code: String) {
-        hideLoading1()
-        PayBealoon = true
+        hideLoading()
+        payEnabled = true
         val view = LayoutInflater.from(this).inflate(R.layout.template_order_payment_method, null)
         val rootView = LayoutInflater.from(this).inflate(R.layout.activity_vip, null)
         val payType = Ref.IntRef() //1微信，2支付宝

@@ -36,7 +36,7 @@ import org.json.JSONObject
  * popup of VideoListsActivity.
  */
 class VipActivity : BaseActivity() {
-    var PayBealoon = true
+    var payEnabled = true
     lateinit var config: ConfigBean
     val mHandler = VipPayResultHandler()
     private var memberList: List<VipListResponse.DataBean> = listOf()
@@ -60,10 +60,10 @@ class VipActivity : BaseActivity() {
         }
         lin_price1.isSelected = true
         btn_purchase.click {
-            if (PayBealoon) {
+            if (payEnabled) {
                 showLoading()
                 requestChannel()
-                PayBealoon = false
+                payEnabled = false
             }
         }
         tv_vip_agreement.click { startActivity(Intent(this, VipAgreementActivity::class.java)) }
@@ -91,8 +91,8 @@ class VipActivity : BaseActivity() {
         })
 
     private fun stopPurchase() {
-        hideLoading1()
-        PayBealoon = true
+        hideLoading()
+        payEnabled = true
     }
 
     private fun requestChannel() {

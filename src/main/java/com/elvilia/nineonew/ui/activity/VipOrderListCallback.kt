@@ -46,24 +46,24 @@ internal class VipOrderListCallback(
                     break
                 } else {
                     // This runs for every non-matching entry before the match, so loading is
-                    // hidden and PayBealoon is set to true even when a later entry matches.
-                    activity. hideLoading1()
-                    activity. PayBealoon = true
+                    // hidden and payEnabled is set to true even when a later entry matches.
+                    activity.hideLoading()
+                    activity.payEnabled = true
                 }
             }
         } else {
             activity.toast("暂停会员充值业务！")
-            activity.hideLoading1()
-            activity. PayBealoon = true
+            activity.hideLoading()
+            activity.payEnabled = true
         }
     }
 
     /**
-     * On failure, loading is hidden and PayBealoon goes back to true.
+     * On failure, loading is hidden and payEnabled goes back to true.
      */
     override fun onError(meg: String) {
         Logger.d("test", "获取支付信息 meg:$meg")
-        activity.hideLoading1()
-        activity. PayBealoon = true
+        activity.hideLoading()
+        activity.payEnabled = true
     }
 }
