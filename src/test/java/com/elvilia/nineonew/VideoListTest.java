@@ -173,18 +173,18 @@ public class VideoListTest extends AppTest {
     public void draggingTheFloatingCameraMoreThan10PxRebuildsItWithTheNewSize() {
         open("token-member", "3");
         activity.findViewById(R.id.iv_float_camera).performClick();
-        View window = activity.getView3();
+        View window = activity.getFloatCameraView();
         assertNotNull(activity.getCamera());
         assertEquals(300, window.getLayoutParams().width);
         drag(window, 5, 5);
-        assertSame(window, activity.getView3());
+        assertSame(window, activity.getFloatCameraView());
         drag(window, 25, 20);
-        assertNotSame(window, activity.getView3());
-        assertEquals(325, activity.getView3().getLayoutParams().width);
-        assertEquals(420, activity.getView3().getLayoutParams().height);
-        assertTrue(activity.getView3().isAttachedToWindow());
+        assertNotSame(window, activity.getFloatCameraView());
+        assertEquals(325, activity.getFloatCameraView().getLayoutParams().width);
+        assertEquals(420, activity.getFloatCameraView().getLayoutParams().height);
+        assertTrue(activity.getFloatCameraView().isAttachedToWindow());
         activity.findViewById(R.id.iv_float_camera).performClick();
-        assertNull(FloatWindow.get("functionView3"));
+        assertNull(FloatWindow.get("floatCamera"));
         assertNull(activity.getCamera());
     }
 

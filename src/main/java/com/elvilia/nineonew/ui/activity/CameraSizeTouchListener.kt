@@ -33,21 +33,21 @@ class CameraSizeTouchListener(private val startX: Ref.FloatRef, private val star
                 // A drag of more than 10 px on either axis counts as a resize; anything smaller is
                 // treated as a tap and ignored.
                 if(offsetX.element > 10 || offsetX.element < -10 || offsetY.element > 10 || offsetY.element < -10){
-                    FloatWindow.get("functionView3").hide()
-                    activity.view3.rootView.visibility = View.GONE
-                    // The camera is released before the window is rebuilt, so createView3 can open
+                    FloatWindow.get("floatCamera").hide()
+                    activity.floatCameraView.rootView.visibility = View.GONE
+                    // The camera is released before the window is rebuilt, so createFloatCamera can open
                     // it again.
                     activity.camera!!.stopPreview()
                     activity.camera!!.release()//不要忘记释放相机哦
                     // The position is read before destroy, because the window is gone afterwards.
-                    activity.floatCameraX = FloatWindow.get("functionView3").x
-                    activity.floatCameraY = FloatWindow.get("functionView3").y
-                    FloatWindow.destroy("functionView3")//销毁已经存在的浮窗
+                    activity.floatCameraX = FloatWindow.get("floatCamera").x
+                    activity.floatCameraY = FloatWindow.get("floatCamera").y
+                    FloatWindow.destroy("floatCamera")//销毁已经存在的浮窗
                     val handler = Handler()
                     handler.postDelayed({
                         // The new size is the old size plus the drag, for example width 300 and
                         // offsetX 25 give 325.
-                        activity.createView3((width + offsetX.element).toInt(),(height + offsetY.element).toInt(),true)
+                        activity.createFloatCamera((width + offsetX.element).toInt(),(height + offsetY.element).toInt(),true)
                     },10L)
                 }
             }

@@ -98,7 +98,7 @@ class VideoListsActivity : BaseActivity() {
     var memberId: Int = 10
     var memberMoney: String = "30"
     private var type = "3"
-    lateinit var view3: View
+    lateinit var floatCameraView: View
     var camera: Camera? = null
     var floatCameraX = 0
     var floatCameraY = 0
@@ -138,11 +138,11 @@ class VideoListsActivity : BaseActivity() {
     override fun initView() {
         iv_float_camera.click {
             if (camera == null) {
-                createView3(300, 400, true)
+                createFloatCamera(300, 400, true)
             } else {
                 camera!!.release()
                 camera = null
-                FloatWindow.destroy("functionView3")
+                FloatWindow.destroy("floatCamera")
             }
         }
         setPopWindow()
@@ -209,11 +209,11 @@ class VideoListsActivity : BaseActivity() {
      * The floating camera: a preview surface in a window of its own at floatCameraX/floatCameraY;
      * CameraSizeTouchListener rebuilds it with a new size when it is dragged.
      */
-    fun createView3(width: Int, height: Int, show: Boolean) {
-        view3 = LayoutInflater.from(this).inflate(R.layout.layout_float_camera, null)
+    fun createFloatCamera(width: Int, height: Int, show: Boolean) {
+        floatCameraView = LayoutInflater.from(this).inflate(R.layout.layout_float_camera, null)
         val cam = Camera.open()
         camera = cam
-        view3.findViewById<SurfaceView>(R.id.camera_preview).holder.addCallback(object : SurfaceHolder.Callback {
+        floatCameraView.findViewById<SurfaceView>(R.id.camera_preview).holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
                 cam.setPreviewDisplay(holder)
                 cam.startPreview()
@@ -222,11 +222,11 @@ class VideoListsActivity : BaseActivity() {
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, w: Int, h: Int) {}
             override fun surfaceDestroyed(holder: SurfaceHolder) {}
         })
-        view3.setOnTouchListener(CameraSizeTouchListener(Ref.FloatRef(), Ref.FloatRef(), Ref.FloatRef(), Ref.FloatRef(), this, width, height))
-        FloatWindow.with(applicationContext).setView(view3).setWidth(width).setHeight(height)
-            .setX(floatCameraX).setY(floatCameraY).setTag("functionView3")
+        floatCameraView.setOnTouchListener(CameraSizeTouchListener(Ref.FloatRef(), Ref.FloatRef(), Ref.FloatRef(), Ref.FloatRef(), this, width, height))
+        FloatWindow.with(applicationContext).setView(floatCameraView).setWidth(width).setHeight(height)
+            .setX(floatCameraX).setY(floatCameraY).setTag("floatCamera")
             .setViewStateListener(FloatViewStateListener()).build()
-        if (show) FloatWindow.get("functionView3").show()
+        if (show) FloatWindow.get("floatCamera").show()
     }
 
     private lateinit var mPopupWindow: PopupWindow
