@@ -43,8 +43,7 @@ class CameraSizeTouchListener(private val startX: Ref.FloatRef, private val star
                     activity.floatCameraX = FloatWindow.get("floatCamera").x
                     activity.floatCameraY = FloatWindow.get("floatCamera").y
                     FloatWindow.destroy("floatCamera")//销毁已经存在的浮窗
-                    val handler = Handler()
-                    handler.postDelayed({
+                    Handler().postDelayed({
                         // The new size is the old size plus the drag, for example width 300 and
                         // offsetX 25 give 325.
                         activity.createFloatCamera((width + offsetX.element).toInt(),(height + offsetY.element).toInt(),true)

@@ -9,8 +9,8 @@ import com.wudao.supersend.viewcustom.ActionConfirmEditTextDialog
  */
 class ConfirmEditClickListener(private val activity: VideoListsActivity, private val bean: VideoListResponse.DataBean.ListBean):ActionConfirmEditTextDialog.OnClickListener {
     override fun onClick(etContent: EditText) {
-        val video_name = etContent.text.toString().trim()
-        activity.requestRename(video_name,bean.id)
+        val videoName = etContent.text.toString().trim()
+        activity.requestRename(videoName,bean.id)
     }
 
 }

@@ -20,7 +20,7 @@ class OrderListCallback(private val payCode:String, private val activity: VideoL
                 if (bean.data!![i].code == payCode){
                     when{
                         // "alipay" orders directly, "reapal" and "sxy" open a chooser popup, and
-                        // "sand" pays with b set to 0.
+                        // "sand" pays with payType 0.
                         payCode == "alipay" -> activity.requestOrder(orderId)
                         payCode == "reapal" -> activity.showPopListView(orderId,money,bean.data!![i].code)
                         payCode == "sxy" -> activity.showPopListView(orderId,money,bean.data!![i].code)

@@ -209,7 +209,7 @@ class UserActivity : BaseActivity() {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "用户详情 data:" + data)
                     val userDetailBean =
-                        Gson().fromJson<UserDetailBean>(data.toString(), UserDetailBean::class.java)
+                        Gson().fromJson(data.toString(), UserDetailBean::class.java)
                     // A missing data object leaves whatever the header currently shows, including
                     // the logged-out placeholders.
                     if (userDetailBean.data == null) {

@@ -153,16 +153,16 @@ class VideoListsActivity : BaseActivity() {
             override fun onItemClick(pos: Int, view: View) {
                 if (isEdit) {
                     Log.d("location", "item")
-                    val playVideoActivity: Intent = Intent(this@VideoListsActivity, PlayVideoActivity::class.java)
+                    val intent = Intent(this@VideoListsActivity, PlayVideoActivity::class.java)
                     // pos indexes mList directly, which works because the adapter was given this
                     // same list object.
-                    playVideoActivity.putExtra("url", mList[pos].long_link)
-                    startActivity(playVideoActivity)
+                    intent.putExtra("url", mList[pos].long_link)
+                    startActivity(intent)
                 }
             }
         })
 
-        mAdapter?.setOnItemClickListener(object : Home3RecordAdapter.OnItemClickListener {
+        mAdapter.setOnItemClickListener(object : Home3RecordAdapter.OnItemClickListener {
             override fun onItemClick(pos: Int, view: View, state: String) {
                 //获取控件在屏幕上的位置
                 val location = IntArray(2)
@@ -469,11 +469,11 @@ class VideoListsActivity : BaseActivity() {
     }
 
     //删除 isDelete是否永久删除
-    private fun requestDelete(int: Int, isDelete: Boolean, status: String) {
+    private fun requestDelete(fileId: Int, isDelete: Boolean, status: String) {
         val requestDeleteJson = JSONObject()
         // The id is sent as a string holding array text, not a JSON array: id 42 gives
         // "file_id":"[42]".
-        requestDeleteJson.put("file_id", "[$int]")
+        requestDeleteJson.put("file_id", "[$fileId]")
         requestDeleteJson.put("status", status)
         requestDeleteJson.put("token", SaveUtil.token)
 

@@ -56,8 +56,7 @@ internal class VipPayItemCallback(
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
-                        val content_url = Uri.parse(payItem.data.redirectUrl)
-                        intent.data = content_url
+                        intent.data = Uri.parse(payItem.data.redirectUrl)
                         activity.startActivity(intent)
                     } catch (e: Exception) {
                         activity.toast("当前手机未安装浏览器")
@@ -73,8 +72,7 @@ internal class VipPayItemCallback(
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     // This channel opens code_url instead of the redirectUrl used by the other
                     // channels.
-                    val content_url = Uri.parse(payItem.data.code_url)
-                    intent.data = content_url
+                    intent.data = Uri.parse(payItem.data.code_url)
                     activity.startActivity(intent)
                 } catch (e: Exception) {
                     activity.toast("当前手机未安装浏览器")
@@ -84,8 +82,7 @@ internal class VipPayItemCallback(
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
-                    val content_url = Uri.parse(payItem.data.redirectUrl)
-                    intent.data = content_url
+                    intent.data = Uri.parse(payItem.data.redirectUrl)
                     activity.startActivity(intent)
                 } catch (e: Exception) {
                     activity.toast("当前手机未安装浏览器")
