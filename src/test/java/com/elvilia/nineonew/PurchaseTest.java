@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
 /**
- * Jobs 10 and 14: each purchase route, from the membership popup of the video list and from the
+ * Each purchase route, from the membership popup of the video list and from the
  * VIP screen, as the server's channel names it.
  */
 @Config(shadows = ShadowWXApi.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXAPIFactory")

@@ -18,7 +18,7 @@ import com.elvilia.nineonew.ui.activity.VipExchangeCodeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 15 and 16: the agreement pages and the other screens open with their title and back arrow. */
+/** The agreement pages and the other screens open with their title and back arrow. */
 public class ScreensTest extends AppTest {
     private Activity open(Class<? extends Activity> screen, String title) {
         Activity activity = Robolectric.buildActivity(screen).setup().get();

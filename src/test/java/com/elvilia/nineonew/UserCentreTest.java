@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1 to 4: the user centre's header, menu, video shortcuts and logout. */
+/** The user centre's header, menu, video shortcuts and logout. */
 @Config(qualifiers = "w360dp-h800dp")
 public class UserCentreTest extends AppTest {
     private final ActivityController<UserActivity> controller = Robolectric.buildActivity(UserActivity.class);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 5 to 9 and 11 to 13: the video list, its rows, payment results, the home check, the floating camera. */
+/** The video list, its rows, payment results, the home check, the floating camera. */
 @Config(shadows = ShadowWXApi.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXAPIFactory")
 public class VideoListTest extends AppTest {
     private VideoListsActivity activity;
